@@ -1,0 +1,7 @@
+package com.aldatia.toollist_three.tool;
+
+/**
+ * Listener that NPPreRegistrationPage takes from the tool list.
+ */
+public interface OnToollistPreListener {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' advertising id (com.google.android.gms.ads.identifier). SKELETON.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) { return new Info(); }
+
+    public static class Info {
+        public String getId() { return null; }
+        public boolean isLimitAdTrackingEnabled() { return false; }
+    }
+}
