@@ -2,11 +2,43 @@ package com.aldatia.toollist_three.data;
 
 import android.widget.ImageView;
 
-/** SKELETON */
+/**
+ * One banner of the tool list: its own ImageView (shown by NPPagerAdapter or NPImgListAdapter),
+ * the banner image URL, the link type, the pre-registration app id and the web URL.
+ */
 public class NPBannerData {
-    public ImageView getImageView() { return null; }
-    public String getBannerUrl() { return null; }
-    public int getLinkType() { return 0; }
-    public String getPreAppID() { return null; }
-    public String getWebViewUrl() { return null; }
+
+    private ImageView imageView;
+    private String bannerUrl;
+    private int linkType;
+    private String preAppID;
+    private String webViewUrl;
+
+    public NPBannerData(ImageView imageView, String bannerUrl, int linkType, String preAppID, String webViewUrl) {
+        this.imageView = imageView;
+        this.bannerUrl = bannerUrl;
+        this.linkType = linkType;
+        this.preAppID = preAppID;
+        this.webViewUrl = webViewUrl;
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public String getPreAppID() {
+        return preAppID;
+    }
+
+    public String getWebViewUrl() {
+        return webViewUrl;
+    }
 }

@@ -41,7 +41,7 @@ public class NPImgListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return npBannerDataList.get(position);
+        return npBannerDataList.get(position + 1);
     }
 
     @Override
