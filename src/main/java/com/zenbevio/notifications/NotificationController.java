@@ -64,9 +64,9 @@ public class NotificationController
     int nextRandomId = new Random().nextInt();
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nextRandomId, scheduleIntent, 134217728);
     AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
-    // Type 1 is RTC_WAKEUP, which uses wall-clock time and wakes the device. A time already past
+    // RTC_WAKEUP (0) uses wall-clock time and wakes the device. A time already past
     // fires at once.
-    alarmManager.set(1, calendar.getTimeInMillis(), pendingIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     Log.d("LOCAL NOTIFICATIONS LOG", "START SCHEDULE NEW NOTIFICATION");
     return nextRandomId;
   }

@@ -1,8 +1,19 @@
-// Stand-in for Google Play services (com.google.android.gms.common). SKELETON.
+// Stand-in for Google Play services' GooglePlayServicesUtil (com.google.android.gms.common): it
+// tells whether the Google Play services package is installed on the device.
 package com.google.android.gms.common;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
-    public static int isGooglePlayServicesAvailable(Context context) { return ConnectionResult.SUCCESS; }
+    private static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
+            return ConnectionResult.SUCCESS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+    }
 }
