@@ -1,8 +1,22 @@
 package com.aldatia.toollist_three.tool;
 
-/** SKELETON */
+/**
+ * The tool list's commands to the platform's server. Each name is the command sent, and each
+ * int value comes back to the command's listener as its type.
+ */
 public enum ToolListCommandType {
-    QRCodeLogin, CheckVerifyCode, BindPhoneAccount, PreLoginModal;
+    QRCodeLogin(11),        // QR Code 登入
+    CheckVerifyCode(12),    // 發送簡訊驗證碼
+    BindPhoneAccount(13),   // 綁定手機
+    PreLoginModal(14);      // 預註冊完成
 
-    public int getIntValue() { return ordinal(); }
+    private final int intValue;
+
+    ToolListCommandType(int intValue) {
+        this.intValue = intValue;
+    }
+
+    public int getIntValue() {
+        return intValue;
+    }
 }
