@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.aldatia.toollistserver.ToolListServer;
 import com.solvilio.bbs.android.LaunchActivity;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,8 @@ public class UnityHost {
             // As on a device whose user accepted every permission the manifest asks for.
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            // A device has an Android id from its first boot.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
             ShadowAlarmManager.setAutoSchedule(true);
             activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             settle();
