@@ -1,4 +1,5 @@
-// Stand-in for the platform SDK's sign-in module (com.aldatia.authclient_three). SKELETON.
+// Stand-in for the platform SDK's sign-in module (com.aldatia.authclient_three): NPPlayGameKeys, the keys of
+// the extras that come with NPPlayGameSDK's events.
 package com.aldatia.authclient_three;
 
 public enum NPPlayGameKeys {

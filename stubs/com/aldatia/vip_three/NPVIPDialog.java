@@ -1,4 +1,5 @@
-// Stand-in for the platform SDK's VIP module (com.aldatia.vip_three). SKELETON.
+// Stand-in for the platform SDK's VIP module (com.aldatia.vip_three): NPVIPDialog, of which only the
+// binding listener is used (NPPlayGameSDK.showVIPDialog shows the dialog).
 package com.aldatia.vip_three;
 
 public class NPVIPDialog {

@@ -661,8 +661,8 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
                         .setBannerImage(theBannerImageID)
                         .setDialogBackgroundImage(theDialogImageID)
                         .setCancelButtonTxt(theCancelButtonTxt)
-                        .setRatingButtonTxt(theServiceButtonTxt)
-                        .setServiceButtonTxt(theRatingButtonTxt)
+                        .setRatingButtonTxt(theRatingButtonTxt)
+                        .setServiceButtonTxt(theServiceButtonTxt)
                         .setButtonTextColor(color).setButtonTextSize(theSize)
                         .setCustomDialogListener(new NPToolList.onCustomDialogListener() {
 
@@ -1156,7 +1156,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         if(checknum != PackageManager.PERMISSION_GRANTED)
         {
             Log.d(TAG,"permission READ_EXTERNAL_STORAGE : DENIED");
-            ShowPermissionDialog(str_external,Manifest.permission.WRITE_EXTERNAL_STORAGE,REQUEST_WRITE_EXTERNAL_STORAGE);
+            ShowPermissionDialog(str_external,Manifest.permission.READ_EXTERNAL_STORAGE,REQUEST_READ_EXTERNAL_STORAGE);
         }
         else
         {
@@ -1185,7 +1185,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         int checknum = ContextCompat.checkSelfPermission(mActivity,Manifest.permission.CAMERA);
         if (checknum != PackageManager.PERMISSION_GRANTED)
         {
-            Log.d(TAG,"permission GET_ACCOUNTS : DENIED");
+            Log.d(TAG,"permission CAMERA : DENIED");
             ShowPermissionDialog(str_camera,Manifest.permission.CAMERA,REQUEST_CAMERA);
         }
         else
