@@ -1,10 +1,12 @@
 package com.solvilio.bbs.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.aldatia.toollistserver.ToolListServer;
@@ -53,6 +55,7 @@ public class UnityHost {
     public static class Session {
         private final Map<Class<?>, Object> instances = new HashMap<>();
         private Activity activity;
+        private long idledMillis;
 
         @Test
         public void run() throws Exception {
@@ -63,7 +66,6 @@ public class UnityHost {
             shadowOf(app).grantPermissions(info.requestedPermissions);
             // A device has an Android id from its first boot.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
-            ShadowAlarmManager.setAutoSchedule(true);
             activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             settle();
 
@@ -76,7 +78,7 @@ public class UnityHost {
                 }
                 try {
                     if (words.get(0).equals("idle")) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words.get(1)) * 1000)));
+                        idle((long) (Double.parseDouble(words.get(1)) * 1000));
                     } else {
                         call(words.get(0), words.get(1), words.subList(2, words.size()));
                     }
@@ -85,6 +87,23 @@ public class UnityHost {
                     System.out.println("error: " + cause);
                 }
                 settle();
+            }
+        }
+
+        /**
+         * Lets the time pass, then delivers the alarms that fall due. The app sets wall-clock alarms
+         * from the real clock, so they fall due by the real time plus all the time idled so far.
+         */
+        private void idle(long millis) {
+            idledMillis += millis;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                long now = wallClock ? System.currentTimeMillis() + idledMillis : SystemClock.elapsedRealtime();
+                if (alarm.getTriggerAtMs() <= now) {
+                    alarms.fireAlarm(alarm);
+                }
             }
         }
 
