@@ -86,6 +86,7 @@ public class NPPermissionDialog extends DialogFragment {
                 this.message = myData.getMessage();
                 this.positiveButtonListener = myData.getPositiveButtonListener();
                 this.negativeButtonListener = myData.getNegativeButtonListener();
+                this.buttonCount = savedInstanceState.getInt("buttonCount", buttonCount);
             } catch (Exception e) {
                 Log.d("NPPermissionDialog", "Exception = " + e.toString());
             }
@@ -230,6 +231,7 @@ public class NPPermissionDialog extends DialogFragment {
         myData.setPositiveButtonListener(positiveButtonListener);
         myData.setNegativeButtonListener(negativeButtonListener);
         outState.putParcelable("myData", myData);
+        outState.putInt("buttonCount", buttonCount);
     }
 
     class MyData implements Parcelable {

@@ -20,10 +20,10 @@ public class NPToolListImage {
 		Connectionerror
 	}
 	private static String bananaclosebtn = "button_banana_close";
-	private static String bananaopenbtn = ""; //open
-	private static String lastimg = "";
-	private static String Connectionerror = "";
-	private static String reddotimg = "";
+	private static String bananaopenbtn = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mP4f4YBK2IYWhIAFitywVo8NxoAAAAASUVORK5CYII="; //open
+	private static String lastimg = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEElEQVR42mNgSDuDHQ0tCQCxe0yBu/oEwQAAAABJRU5ErkJggg==";
+	private static String Connectionerror = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR42mNowAEYhpYEAILzYAEllbNjAAAAAElFTkSuQmCC";
+	private static String reddotimg = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mO4w8CAFTEMLQkAtQM3AbU9fTAAAAAASUVORK5CYII=";
 	
 	/**
 	 * Returns null when decoding fails, because every exception in the stream path is swallowed

@@ -47,7 +47,7 @@ public class NPDialogFragment extends DialogFragment {
         }
 
         if (centerButtonListener != null) {
-        	builder.setPositiveButton(canterbtn, new DialogInterface.OnClickListener() {
+        	builder.setNeutralButton(canterbtn, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     centerButtonListener.onClick(dialog, id);
                 }
