@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +36,8 @@ public class NPLocalCacheUtils {
     private File cacheDir;
     private NPMemoryCacheUtils mMemoryCacheUtils;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    // The URL each ImageView waits for (main thread only); NPImgListAdapter keeps its holder in the tag.
+    private final Map<ImageView, String> waiting = new WeakHashMap<>();
 
     public NPLocalCacheUtils(Context context, NPMemoryCacheUtils memoryCacheUtils) {
         this.cacheDir = new File(context.getCacheDir(), "np_banner");
@@ -42,10 +46,10 @@ public class NPLocalCacheUtils {
 
     /**
      * Shows the file-cached image at once; otherwise loads the URL in the background and shows it
-     * if the ImageView still waits for this URL (its tag). A failed load leaves the view as it is.
+     * if the ImageView still waits for this URL. A failed load leaves the view as it is.
      */
     public void getBitmapFromNet(final ImageView ivPic, final String url) {
-        ivPic.setTag(url);
+        waiting.put(ivPic, url);
         final File file = new File(cacheDir, fileName(url));
         Bitmap cached = BitmapFactory.decodeFile(file.getPath());
         if (cached != null) {
@@ -69,7 +73,8 @@ public class NPLocalCacheUtils {
             }
             mainHandler.post(() -> {
                 mMemoryCacheUtils.setBitmapToMemory(url, bitmap);
-                if (url.equals(ivPic.getTag())) {
+                if (url.equals(waiting.get(ivPic))) {
+                    waiting.remove(ivPic);
                     ivPic.setImageBitmap(bitmap);
                 }
             });
