@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 public class NPToolListImage {
 	
-	enum ListImage{
+	public enum ListImage{
 		bananaclosebtn,
 		bananaopenbtn,
 		lastimg,
