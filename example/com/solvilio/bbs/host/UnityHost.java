@@ -362,8 +362,9 @@ public class UnityHost {
         private static String texts(View view) {
             StringBuilder texts = new StringBuilder();
             find(view, v -> {
-                if (!label(v).isEmpty()) {
-                    texts.append('[').append(label(v)).append(']');
+                String label = label(v);
+                if (!label.isEmpty()) {
+                    texts.append('[').append(label).append(']');
                 }
                 return false;
             });
