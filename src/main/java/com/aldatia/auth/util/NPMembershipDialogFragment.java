@@ -53,6 +53,9 @@ public class NPMembershipDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Log.d("NPMemberDialogFragment", "onCreate");
         setCancelable(false);
+        // The icon and the listeners can't go in the saved state: the fragment is kept over a
+        // configuration change instead.
+        setRetainInstance(true);
     }
 
     @Override
@@ -206,6 +209,15 @@ public class NPMembershipDialogFragment extends DialogFragment {
     public void onStop() {
         super.onStop();
         Log.d("NPMemberDialogFragment", "onStop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept fragment's dialog is only hidden here: its dismiss message would remove it.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

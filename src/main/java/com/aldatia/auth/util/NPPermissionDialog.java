@@ -87,8 +87,10 @@ public class NPPermissionDialog extends DialogFragment {
                 this.positiveButtonListener = myData.getPositiveButtonListener();
                 this.negativeButtonListener = myData.getNegativeButtonListener();
                 this.buttonCount = savedInstanceState.getInt("buttonCount", buttonCount);
+                this.dpHeight = savedInstanceState.getInt("dpHeight", dpHeight);
             } catch (Exception e) {
                 Log.d("NPPermissionDialog", "Exception = " + e.toString());
+                setCancelable(true);
             }
         }
 
@@ -232,9 +234,10 @@ public class NPPermissionDialog extends DialogFragment {
         myData.setNegativeButtonListener(negativeButtonListener);
         outState.putParcelable("myData", myData);
         outState.putInt("buttonCount", buttonCount);
+        outState.putInt("dpHeight", dpHeight);
     }
 
-    class MyData implements Parcelable {
+    static class MyData implements Parcelable {
         private String btnTxt = "";
         private String btnTxt2 = "";
         private String message = "";
@@ -295,7 +298,7 @@ public class NPPermissionDialog extends DialogFragment {
             dest.writeParcelable(this.negativeButtonListener, flags);
         }
 
-        public final Creator<MyData> CREATOR = new Creator() {
+        public static final Creator<MyData> CREATOR = new Creator() {
             @Override
             public MyData[] newArray(int size) {
                 return new MyData[size];

@@ -75,6 +75,7 @@ public class NPQRCodeTool {
                         Toast.makeText(mAct, "scan qrcode err", Toast.LENGTH_LONG).show();
                     }
                 });
+                return;
             }
             NPDialogFragment npDialogFragment = new NPDialogFragment();
             Bundle args = new Bundle();

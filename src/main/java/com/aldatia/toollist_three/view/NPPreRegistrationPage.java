@@ -1,6 +1,7 @@
 package com.aldatia.toollist_three.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,6 +19,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -319,10 +321,12 @@ public class NPPreRegistrationPage {
 	
 	// 第一個頁面： 輸入國碼/電話號碼 及 收到的簡訊驗證碼
 	private View initFragmentUI(int bindType) {
-		// The base layout is created once and reused on later calls. Its size is the full banner.
+		// The base layout is created once and reused on later calls, which replace the page built
+		// before. Its size is the full banner.
 		if (baseRelativeLayout == null) {
 			baseRelativeLayout = new RelativeLayout(mAct);
 		}
+		baseRelativeLayout.removeAllViews();
 		RelativeLayout.LayoutParams baseRelativeLayoutParams = new RelativeLayout.LayoutParams(bannerWidth,bannerHeight);
 		baseRelativeLayout.setLayoutParams(baseRelativeLayoutParams);
 
@@ -387,6 +391,9 @@ public class NPPreRegistrationPage {
 		// progress
 		if (baseLodingRelativeLayout == null)
 			baseLodingRelativeLayout = new RelativeLayout(mAct);
+		else if (baseLodingRelativeLayout.getParent() != null)
+			((ViewGroup) baseLodingRelativeLayout.getParent()).removeView(baseLodingRelativeLayout);
+		baseLodingRelativeLayout.removeAllViews();
 		// Weight 1 makes this area fill the space left under the title bar. It holds the spinner
 		// first and then the form or the finished page.
 		LinearLayout.LayoutParams baseLodingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1067,11 +1074,15 @@ public class NPPreRegistrationPage {
 		gpBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Opens the URL in any app that handles ACTION_VIEW. If none can, startActivity
-				// throws ActivityNotFoundException.
+				// Opens the URL in any app that handles ACTION_VIEW. If none can, the tap is only
+				// logged.
 				Uri uri = Uri.parse(BtnUrl_A);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
-				mAct.startActivity(i);
+				try {
+					mAct.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Log.e("GiftView", e.toString());
+				}
 			}
 		});
 
@@ -1122,7 +1133,11 @@ public class NPPreRegistrationPage {
 			public void onClick(View view) {
 				Uri uri = Uri.parse(BtnUrl_C);
 				Intent i = new Intent(Intent.ACTION_VIEW,uri);
-				mAct.startActivity(i);
+				try {
+					mAct.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Log.e("GiftView", e.toString());
+				}
 			}
 		});
 	}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NPMembershipDialogFragmentTest {
@@ -45,6 +48,24 @@ public class NPMembershipDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
         assertEquals(List.of("L", "R"), taps);
+    }
+
+    @Test
+    public void iconAndListenersStayOverARotation() {
+        ActivityController<Activity> ac = Robolectric.buildActivity(Activity.class).setup();
+        BitmapDrawable icon = new BitmapDrawable(ac.get().getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        NPMembershipDialogFragment.newInstance().setIcon(icon).setPositiveButtonTxt("Join")
+                .setPositiveButtonListener(v -> taps.add("R")).show(ac.get().getFragmentManager(), "m");
+        shadowOf(Looper.getMainLooper()).idle();
+        ac.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ((NPMembershipDialogFragment) ac.get().getFragmentManager().findFragmentByTag("m")).getDialog();
+        assertTrue(d.isShowing());
+        assertSame(icon, find(d, "np_icon").getBackground());
+        ((Button) find(d, "np_r_button")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+        assertEquals(List.of("R"), taps);
     }
 
     private static android.view.View find(Dialog d, String name) {

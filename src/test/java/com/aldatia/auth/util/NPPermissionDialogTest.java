@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -29,9 +30,13 @@ public class NPPermissionDialogTest {
         public void onClick(View v) { taps.add(name); }
         public int describeContents() { return 0; }
         public void writeToParcel(Parcel p, int flags) { p.writeString(name); }
+        public static final Creator<Tap> CREATOR = new Creator<Tap>() {
+            public Tap createFromParcel(Parcel p) { return new Tap(p.readString()); }
+            public Tap[] newArray(int size) { return new Tap[size]; }
+        };
     }
 
-    private final ActivityController<Activity> ac = Robolectric.buildActivity(Activity.class).setup();
+    private ActivityController<Activity> ac = Robolectric.buildActivity(Activity.class).setup();
 
     @Before
     public void clear() {
@@ -74,6 +79,23 @@ public class NPPermissionDialogTest {
         assertEquals(List.of("deny"), taps);
         ac.recreate();
         assertNull(ac.get().getFragmentManager().findFragmentByTag("p"));
+    }
+
+    @Test
+    public void textsHeightAndListenersComeBackThroughAParcelAfterTheProcessIsKilled() {
+        show(NPPermissionDialog.newInstance().setButtonCount(2).setDpHeight(150));
+        Bundle saved = new Bundle();
+        ac.pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ac = Robolectric.buildActivity(Activity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        List<Button> b = buttons();
+        assertEquals(2, b.size());
+        View root = (View) b.get(0).getParent().getParent();
+        assertEquals((int) (150 * ac.get().getResources().getDisplayMetrics().density), root.getLayoutParams().height);
+        tap(b.get(1));
+        assertEquals(List.of("deny"), taps);
     }
 
     @Test

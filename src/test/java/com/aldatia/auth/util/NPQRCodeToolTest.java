@@ -64,6 +64,10 @@ public class NPQRCodeToolTest {
     public void confirmedScanLogsInAndEmptyContentIsRefused() throws Exception {
         NPQRCodeTool.createQRCodeLoginHttpClient(act);
         confirmAndAwait("login-token-1", "Success");
-        confirmAndAwait("", "qrcode login err");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        NPQRCodeTool.prcessScanningResult(act, NPQRCodeTool.parseActivityResult(1334763, Activity.RESULT_OK, scan("")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("scan qrcode err", ShadowToast.getTextOfLatestToast());
+        assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

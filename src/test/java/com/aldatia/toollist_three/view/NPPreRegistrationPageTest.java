@@ -151,4 +151,15 @@ public class NPPreRegistrationPageTest {
         links.get(1).performClick();
         assertEquals("c", shadowOf(act).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void finishedPageRebuildsAndALinkNoAppOpensIsOnlyLogged() {
+        show(1, "{\"Data\":[{\"Title\":\"完成\",\"Language\":\"en_US\",\"BtnStatus_A\":1,\"BtnStatus_C\":0,"
+                + "\"BtnContent_C\":\"FB\",\"BannerURL\":\"\",\"ModalContent\":\"M\",\"BtnUrl_A\":\"\",\"BtnUrl_C\":\"c\"}]}");
+        act.setContentView(page.createBindingView());
+        assertEquals(1, all(TextView.class).stream().filter(t -> t.getText().toString().equals("完成")).count());
+        shadowOf(act.getApplication()).checkActivities(true);
+        all(Button.class).get(0).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
 }
