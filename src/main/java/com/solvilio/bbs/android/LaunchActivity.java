@@ -1246,14 +1246,14 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         {
             int code = data.getExtras().getInt(AldaTiaMyCardActivity.code);
             String info = data.getExtras().getString(AldaTiaMyCardActivity.message);
-            // The SDK message is logged but not sent; Unity receives only the code.
+            // The SDK message is logged but not sent; Unity receives only the code, whatever it is.
             if (code == -11) {
                 Log.d(TAG,info);
-                Hashtable retHashSwitch = new Hashtable();
-                retHashSwitch.put("code", code);
-                JSONObject retSwitch = getCallbackJson(retHashSwitch);
-                unityCallback(retSwitch);
             }
+            Hashtable retHashSwitch = new Hashtable();
+            retHashSwitch.put("code", code);
+            JSONObject retSwitch = getCallbackJson(retHashSwitch);
+            unityCallback(retSwitch);
         }
     }
 }

@@ -332,6 +332,10 @@ public class LaunchActivityTest {
         assertEquals("type_small_payment", shadowOf(act).peekNextStartedActivityForResult().intent.getStringExtra("type"));
         answer(AldaTiaMyCardActivity.class);
         assertEquals(Collections.nCopies(2, "GO Fn {\"code\":-11}"), UnityPlayer.messages);
+        AldaTiaMyCardActivity.answerNextPaid();
+        act.PurchaseMyCard_SmallPay("u1", "s1", "GO", "Fn");
+        answer(AldaTiaMyCardActivity.class);
+        assertEquals(1, last("GO Fn").getInt("code"));
     }
 
     @Test
