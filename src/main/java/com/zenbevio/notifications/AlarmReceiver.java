@@ -14,6 +14,8 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 /**
  * Receives the alarms set by NotificationController. The extras keys read here must match the ones
  * ScheduleNotification puts on the intent.
@@ -52,10 +54,10 @@ public class AlarmReceiver
       String message = bundle.getString("NotificationMessageContent");
       String notificationTypeId = bundle.getString("NotificationTypeId");
       String sound = bundle.getString("NotificationSoundName");
-      // Builds the payload by plain concatenation, so a null extra appears as the text null. Badge
-      // is always "0".
+      // Builds the payload by plain concatenation, with the message quoted as a JSON string (a
+      // null message gives ""); another null extra appears as the text null. Badge is always "0".
       StringBuilder stringBuilder = new StringBuilder().append("{");
-      stringBuilder.append("\"message\" : ").append("\"").append(message).append("\"").append(",");
+      stringBuilder.append("\"message\" : ").append(JSONObject.quote(message)).append(",");
       stringBuilder.append("\"badge\" : ").append("\"").append("0").append("\"").append(",");
       stringBuilder.append("\"push_notification_message_type\" : ").append("\"").append(notificationTypeId).append("\"").append(",");
       stringBuilder.append("\"sound\" : ").append("\"").append(sound).append("\"");
@@ -78,9 +80,9 @@ public class AlarmReceiver
     notificationIntent.putExtra("notificationData", bundle.getString("NotificationMessageContent"));
     notificationIntent.putExtra("startfrom", "local");
     notificationIntent.putExtra("notificationTypeId", bundle.getString("NotificationTypeId"));
-    // Flag 134217728 is FLAG_UPDATE_CURRENT. With request code 0 every notification shares one
-    // PendingIntent, and each new one replaces the extras of the last.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 134217728);
+    // Flag 134217728 is FLAG_UPDATE_CURRENT. The request code is the notification's id, so each
+    // shown notification keeps its own PendingIntent and extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, bundle.getInt("NotifyId"), notificationIntent, 134217728);
     String soundName = bundle.getString("NotificationSoundName");
     if ((soundName == null) || (soundName.length() <= 0)) {
       soundName = "";

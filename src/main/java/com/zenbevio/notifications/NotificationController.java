@@ -94,6 +94,7 @@ public class NotificationController
       // extras finds the scheduled alarm.
       PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingNotificationId, intent, 134217728);
       ((AlarmManager)context.getSystemService("alarm")).cancel(pendingIntent);
+      return true;
     }
     return false;
   }
