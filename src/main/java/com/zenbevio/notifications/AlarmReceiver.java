@@ -1,5 +1,6 @@
 package com.zenbevio.notifications;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -69,7 +70,7 @@ public class AlarmReceiver
   private void sendNotification(Context context, Intent intent)
   {
     Log.d("LOCAL NOTIFICATIONS LOG", "NATIVE --- PUSH NEW NOTIFICATION");
-    NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     Bundle bundle = intent.getExtras();
     if ((context == null) || (bundle == null)) {
       return;
@@ -80,9 +81,9 @@ public class AlarmReceiver
     notificationIntent.putExtra("notificationData", bundle.getString("NotificationMessageContent"));
     notificationIntent.putExtra("startfrom", "local");
     notificationIntent.putExtra("notificationTypeId", bundle.getString("NotificationTypeId"));
-    // Flag 134217728 is FLAG_UPDATE_CURRENT. The request code is the notification's id, so each
-    // shown notification keeps its own PendingIntent and extras.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, bundle.getInt("NotifyId"), notificationIntent, 134217728);
+    // The request code is the notification's id, so each shown notification keeps its own
+    // PendingIntent and extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, bundle.getInt("NotifyId"), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     String soundName = bundle.getString("NotificationSoundName");
     if ((soundName == null) || (soundName.length() <= 0)) {
       soundName = "";
@@ -107,14 +108,13 @@ public class AlarmReceiver
     // Below API 26 this is "", and the builder does not use a channel.
     String channelId = NotificationController.getChannelIdOrCreate(context, soundName);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId).setContentTitle(bundle.getString("NotificationTitle")).setContentText(bundle.getString("NotificationSubTitle")).setContentIntent(pendingIntent).setSmallIcon(iconResourceId).setWhen(System.currentTimeMillis()).setTicker(bundle.getString("NotificationTickerText")).setAutoCancel(true);
-    // Default bits: 6 is vibrate plus lights (2|4), and 7 adds the default sound (1). A custom
-    // sound keeps 6 so the default sound does not replace it.
+    // A custom sound keeps only vibrate and lights, so the default sound does not replace it.
     if (TextUtils.isEmpty(soundName)) {
-      builder.setDefaults(6);
-    } else if (TextUtils.equals(soundName, "default")) {
-      builder.setDefaults(7);
+      builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+    } else if (TextUtils.equals(soundName, DEFAULT_SOUND_NAME)) {
+      builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
     } else {
-      builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName)).setDefaults(6);
+      builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName)).setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
     }
     // Posting with an id that is already shown replaces that notification. A missing NotifyId
     // gives 0.

@@ -45,10 +45,9 @@ public class NotificationController
     if (context == null) {
       return -1;
     }
-    // The time zone does not move the fire time, because getTimeInMillis gives epoch millis. Field
-    // 13 is Calendar.SECOND, so seconds=60 fires one minute from now.
+    // The time zone does not move the fire time, because getTimeInMillis gives epoch millis.
     Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tokyo"));
-    calendar.add(13, seconds);
+    calendar.add(Calendar.SECOND, seconds);
     Intent scheduleIntent = new Intent(context, AlarmReceiver.class);
     scheduleIntent.putExtra("NotificationTitle", title);
     scheduleIntent.putExtra("NotificationSubTitle", subTitle);
@@ -62,9 +61,9 @@ public class NotificationController
     scheduleIntent.putExtra("NotificationIcon", iconName);
     // The random request code identifies the pending alarm for later cancellation
     int nextRandomId = new Random().nextInt();
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nextRandomId, scheduleIntent, 134217728);
-    AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
-    // RTC_WAKEUP (0) uses wall-clock time and wakes the device. A time already past
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nextRandomId, scheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    // RTC_WAKEUP uses wall-clock time and wakes the device. A time already past
     // fires at once.
     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     Log.d("LOCAL NOTIFICATIONS LOG", "START SCHEDULE NEW NOTIFICATION");
@@ -78,7 +77,7 @@ public class NotificationController
     Activity context = UnityPlayer.currentActivity;
     if (context != null)
     {
-      ((NotificationManager)context.getSystemService("notification")).cancelAll();
+      ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
       cleared = true;
     }
     return cleared;
@@ -92,8 +91,8 @@ public class NotificationController
       Intent intent = new Intent(context, AlarmReceiver.class);
       // PendingIntents match by component and request code, not extras, so an intent without
       // extras finds the scheduled alarm.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingNotificationId, intent, 134217728);
-      ((AlarmManager)context.getSystemService("alarm")).cancel(pendingIntent);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
       return true;
     }
     return false;
@@ -131,7 +130,7 @@ public class NotificationController
     if (context == null) {
       return "";
     }
-    NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     // An existing channel is returned unchanged. Its name and sound are not updated, since the
     // system fixes a channel's sound once it is created.
     NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
@@ -139,15 +138,14 @@ public class NotificationController
     {
       // Only one channel is kept: remove any existing ones before creating the new channel
       deleteAllChannel(context);
-      // Importance 4 is IMPORTANCE_HIGH, which allows heads-up display.
-      channel = new NotificationChannel(channelId, channelName, 4);
+      // IMPORTANCE_HIGH allows heads-up display.
+      channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
       channel.enableVibration(true);
       channel.enableLights(true);
       if (!TextUtils.isEmpty(soundName))
       {
         AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
-        // Usage 5 is USAGE_NOTIFICATION.
-        attrBuilder.setUsage(5);
+        attrBuilder.setUsage(AudioAttributes.USAGE_NOTIFICATION);
         channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName), attrBuilder.build());
       }
       notificationManager.createNotificationChannel(channel);
@@ -162,7 +160,7 @@ public class NotificationController
   {
     if (Build.VERSION.SDK_INT >= 26)
     {
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       List<NotificationChannel> channels = notificationManager.getNotificationChannels();
       if (channels.size() > 0) {
         return channels.get(0);
@@ -184,7 +182,7 @@ public class NotificationController
     if (channel == null)
     {
       String appName = Utilities.getApplicationTitle(context);
-      return registerChannel(context, "default", appName, soundName);
+      return registerChannel(context, DEFAULT_CHANNEL, appName, soundName);
     }
     return channel.getId();
   }
@@ -195,7 +193,7 @@ public class NotificationController
     if (Build.VERSION.SDK_INT < 26) {
       return;
     }
-    NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     List<NotificationChannel> channels = notificationManager.getNotificationChannels();
     for (NotificationChannel channel : channels) {
       notificationManager.deleteNotificationChannel(channel.getId());

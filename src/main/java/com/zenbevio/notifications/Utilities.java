@@ -86,7 +86,7 @@ public class Utilities
   public static boolean IsApplicationOnForeground(Context context)
   {
     keepContext(context);
-    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
     if (processes == null) {
       return false;
