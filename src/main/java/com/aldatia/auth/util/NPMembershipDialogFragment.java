@@ -85,7 +85,7 @@ public class NPMembershipDialogFragment extends DialogFragment {
         int btn_L_id = NPUtil.getIDFromID(getActivity(), "np_l_button");
         btnL = (Button) v.findViewById(btn_L_id);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return v;
     }

@@ -68,7 +68,7 @@ public class NPPermissionDialog extends DialogFragment {
         int buttonLayout_id = NPUtil.getIDFromID(getActivity(), "button_layout");
         buttonLayout = (LinearLayout) v.findViewById(buttonLayout_id);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return v;
     }
@@ -293,12 +293,12 @@ public class NPPermissionDialog extends DialogFragment {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.btnTxt);
             dest.writeString(this.btnTxt2);
-            dest.writeString(this.message.toString());
+            dest.writeString(this.message);
             dest.writeParcelable(this.positiveButtonListener, flags);
             dest.writeParcelable(this.negativeButtonListener, flags);
         }
 
-        public static final Creator<MyData> CREATOR = new Creator() {
+        public static final Creator<MyData> CREATOR = new Creator<MyData>() {
             @Override
             public MyData[] newArray(int size) {
                 return new MyData[size];

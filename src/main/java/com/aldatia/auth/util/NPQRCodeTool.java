@@ -62,9 +62,6 @@ public class NPQRCodeTool {
         if (Build.VERSION.SDK_INT >= 24) {
             NPToolUtils.settingToolListLanguage(mAct);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
-            NPToolUtils.settingToolListLanguage(mAct);
-        }
 
         if (scanningResult.getContents() != null) {
             final String scanContent = scanningResult.getContents();

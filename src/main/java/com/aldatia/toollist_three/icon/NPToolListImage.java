@@ -88,11 +88,11 @@ public class NPToolListImage {
 	 * so a 200x100 source decodes to 100x50.
 	 */
 	private static BitmapFactory.Options getBitmapOptions() {
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inPurgeable = true;
-		localOptions.inInputShareable = true;
-		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		localOptions.inSampleSize = 2;
-		return localOptions;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPurgeable = true;
+		options.inInputShareable = true;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		options.inSampleSize = 2;
+		return options;
 	}
 }

@@ -68,7 +68,7 @@ public class NPImgListAdapter extends BaseAdapter {
         Log.d("Testplay","Bantype = "+Bantype);
         Log.d("Testplay","Weburl = "+Weburl);
             holder = new ViewHolder();
-            holder.iv = (ImageView) imageView;
+            holder.iv = imageView;
             imageView.setTag(holder);
         
 

@@ -150,7 +150,6 @@ public class NPPreRegistrationPage {
 		this.mAct = act;
 		this.preBindingOrientation = screenOrientation;
 		this.mlistener = onToollistPreListener;
-		this.preTitle = preTitle;
 		this.bannershortside = bannershortside;
 		this.bannerlongside = bannerlongside;
 		this.mWindowslistener = onPreRegListener;
@@ -158,7 +157,7 @@ public class NPPreRegistrationPage {
 		// Width and height are swapped so that bannerWidth always follows the screen's horizontal
 		// axis. For example, short 550 and long 980 give 550x980 in portrait and 980x550 in
 		// landscape.
-		if (preBindingOrientation == 1) { //直向
+		if (preBindingOrientation == NP_PORTRAIT_ORIENTATION) { //直向
 			bannerWidth = bannershortside;
 			bannerHeight = bannerlongside;
 		}
@@ -345,10 +344,10 @@ public class NPPreRegistrationPage {
 		RelativeLayout.LayoutParams titleLayoutParams = null;
 		// Both branches use the short side. In landscape that is the height and in portrait it is
 		// the width. The title bar is 2/11 of it, so a short side of 550 gives 100 px.
-		if(preBindingOrientation == 2){ //橫向
+		if(preBindingOrientation == NP_LANDSCAPE_ORIENTATION){ //橫向
 			titleLayoutParams =new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (bannerHeight  * 2 /11 ));
 		}
-		else if(preBindingOrientation == 1){ //直向
+		else if(preBindingOrientation == NP_PORTRAIT_ORIENTATION){ //直向
 			titleLayoutParams =new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (bannerWidth * 2/11 ));
 		}
 		titleLayout.setLayoutParams(titleLayoutParams);
@@ -359,24 +358,24 @@ public class NPPreRegistrationPage {
 		titleView = new TextView(mAct);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);				//超過要變成……
-		if(preBindingOrientation == 2){ //橫向
+		if(preBindingOrientation == NP_LANDSCAPE_ORIENTATION){ //橫向
 			titleView.setMaxWidth(bannerWidth  * 2/3 );
 		}
-		else if(preBindingOrientation == 1){ //直向
+		else if(preBindingOrientation == NP_PORTRAIT_ORIENTATION){ //直向
 			titleView.setMaxWidth(bannerWidth  * 5/6 );
 		}
 
 		// The fitting routine only shrinks the text, starting from the current size. A large start
 		// lets it settle on the biggest size whose font height fits in short side / 11.
 		titleView.setTextSize(56); //設超大 才能縮小（程式寫法）
-		float atphw = 0;
-		if(preBindingOrientation == 2){
-			atphw = adjustTvTextHeightSize(titleView, bannerHeight/11, title);
+		float titleTextSize = 0;
+		if(preBindingOrientation == NP_LANDSCAPE_ORIENTATION){
+			titleTextSize = adjustTvTextHeightSize(titleView, bannerHeight/11, title);
 		}
-		else if(preBindingOrientation == 1){
-			atphw = adjustTvTextHeightSize(titleView, bannerWidth/11, title);
+		else if(preBindingOrientation == NP_PORTRAIT_ORIENTATION){
+			titleTextSize = adjustTvTextHeightSize(titleView, bannerWidth/11, title);
 		}
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, atphw);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
 		// A bindType other than 0 or 1 leaves the title empty.
 		if(bindType == 0 ) titleView.setText(title);    //綁定時
@@ -866,9 +865,9 @@ public class NPPreRegistrationPage {
 		// then no longer exceeds a positive limit.
 		while (true) {
 			// 計算字的高度
-			float height12 = textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
-			if(height12 > avaiHeight){
-				Log.d("abc", "height12 = "+height12);
+			float fontHeight = textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
+			if(fontHeight > avaiHeight){
+				Log.d("abc", "fontHeight = "+fontHeight);
 				textSize -= 2;
 				textPaint.setTextSize(textSize);
 			}
@@ -998,9 +997,8 @@ public class NPPreRegistrationPage {
 		TextView bannertxt =new TextView(mAct);
 		bannertxt.setId(bannertxt.generateViewId());
 		bannertxt.setText(ModalContent);
-		// 80 | 3 is Gravity.BOTTOM | Gravity.LEFT, so the text sits at the lower left over the
-		// banner.
-		bannertxt.setGravity(80 | 3);
+		// The text sits at the lower left over the banner.
+		bannertxt.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		bannertxt.setWidth( bannerlongside * 9/10 );
 		bannertxt.setHeight(bannershortside / 6);
 		bannertxt.setTextSize(17);
