@@ -28,7 +28,7 @@ public class AdvertisingIdPlugin {
 	            	advertisingId = adInfo.getId();
 	            	// Tracking counts as enabled exactly when the user has not limited ad
 	            	// tracking.
-	            	advertisingTrackingEnabled = (adInfo.isLimitAdTrackingEnabled()) ? false : true;
+	            	advertisingTrackingEnabled = !adInfo.isLimitAdTrackingEnabled();
 	            } catch (Exception e){
 	                e.printStackTrace();
 	            }

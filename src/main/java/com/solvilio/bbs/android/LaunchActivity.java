@@ -66,7 +66,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
      * True only while an auth-triggered refresh is waiting for its sign-in or permission event.
      */
     private boolean mShouldRefresh;
-    private java.sql.Timestamp mTokenTime;
+    private Timestamp mTokenTime;
     /**
      * True at launch so that the first onResume starts the permission chain.
      */
@@ -90,7 +90,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.util.Log.d(TAG, "LaunchActivity onCreate()");
+        Log.d(TAG, "LaunchActivity onCreate()");
         // Must run first because it creates npPlayGameSDK, which the next call needs.
         Init();
 
@@ -153,7 +153,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         mAppKey = mActivity.getResources().getString(temp);
 
         mIsWaiting = false;
-        mTokenTime = new java.sql.Timestamp(System.currentTimeMillis());
+        mTokenTime = new Timestamp(System.currentTimeMillis());
 
         // AldaTiaLogger
         nicePlaylogger = new AldaTiaEvent(mActivity);
@@ -168,8 +168,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
      * string.
      */
     public static String GetFirebaseToken() {
-        String fcmtoken = FirebaseInstanceId.getInstance().getToken();
-        return fcmtoken;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     // AldaTia 認証
@@ -196,7 +195,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         mLanguage = language;
         npPlayGameSDK.settingLanguage(language);
 
-        java.sql.Timestamp temp = new java.sql.Timestamp(System.currentTimeMillis());
+        Timestamp temp = new Timestamp(System.currentTimeMillis());
         // Integer division of the millisecond gap means a refresh starts only after three whole
         // minutes; for example a gap of 179,999 ms gives 2 and reuses the cached state, while
         // 180,000 ms gives 3 and refreshes. The stamp is set at start-up and again on every
@@ -447,17 +446,17 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
                 npPlayGameSDK.incrementAccomplishments(theId, amount);
             }
         } else {
-            android.util.Log.d(TAG, "unlock Achievement fail. not sign in");
+            Log.d(TAG, "unlock Achievement fail. not sign in");
         }
     }
 
     // AldaTia 客服中心
     public void nsNewClient_StartSupportCenter(String serverid, String roleid) {
-        Log.d(TAG, String.format("StartSupportCenter, serverid=%s, roleid=%s", serverid, roleid).toString());
+        Log.d(TAG, String.format("StartSupportCenter, serverid=%s, roleid=%s", serverid, roleid));
         if (mIsSignIn) {
             // The role id is what the support screen receives as the user id.
             final String userid = roleid;
-            Log.d(TAG, String.format("StartSupportCenter, userid=%s", userid).toString());
+            Log.d(TAG, String.format("StartSupportCenter, userid=%s", userid));
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     npPlayGameSDK.showCustomerService(mAppid, serverid, userid, mLanguage);
@@ -755,7 +754,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         try {
             retJson = new JSONObject();
             for (callbackKeys = retCallback.keys(); callbackKeys.hasMoreElements(); ) {
-                tempKey = (String) callbackKeys.nextElement().toString();
+                tempKey = callbackKeys.nextElement().toString();
                 tempValue = retCallback.get(tempKey);
                 retJson.put(tempKey, tempValue);
             }
@@ -790,8 +789,8 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         npPlayGameSDK.setPlayGameServiceListener(new NPPlayGameSDK.onNPServiceListener() {
             @Override
             public void event(String apiKey, int theCode, String message, Bundle extras) {
-                android.util.Log.d("AldaTiaUnitySDK", "callback event code:" + String.valueOf(theCode));
-                android.util.Log.d("AldaTiaUnitySDK", "callback event message:" + message);
+                Log.d(TAG, "callback event code:" + String.valueOf(theCode));
+                Log.d(TAG, "callback event message:" + message);
 
                 switch (NPCallBackKeys.valueOf(theCode)) {
                     case NPSignInSuccess: { // 登入成功
@@ -949,7 +948,7 @@ public class LaunchActivity extends com.unity3d.player.UnityPlayerNativeActivity
         // phone-state check.
         if(permissions.length == 0 || grantResults.length == 0)
         {
-            android.util.Log.d(TAG, "permissions == null || grantResults == null");
+            Log.d(TAG, "permissions == null || grantResults == null");
             CheckReadPhonePermission();
             return;
         }
